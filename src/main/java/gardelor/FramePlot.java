@@ -1,0 +1,153 @@
+package gardelor;
+
+import gardelor.manager.FileManager;
+import gardelor.structures.Marker;
+import gardelor.structures.MetaContig;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.function.Function;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * The window that hosts one plot panel; the program opens one per linkage group.
+ */
+@SuppressWarnings("serial")
+public class FramePlot extends javax.swing.JFrame {
+
+    private static final String USAGE = "usage: FramePlot markers <markerFile> <metacontigFile>";
+
+    public FramePlot(String title) {
+        initComponents();
+        setTitle(title);
+    }
+
+    /**
+     * Hosts plot in jPanel1 at the given size, then packs and shows the window.
+     */
+    void showPlot(JPanel plot, Dimension size) {
+        jPanel1.add(plot);
+        plot.setSize(size.width, size.height);
+        pack();
+        setVisible(true);
+    }
+
+    /**
+     * The width and height of text drawn in font.
+     */
+    public Rectangle getStringBox(String text, Font font) {
+        FontMetrics metrics = getFontMetrics(font);
+        return new Rectangle(metrics.stringWidth(text), metrics.getHeight());
+    }
+
+    /**
+     * Opens one window per LG of markerFile with that LG's markers and its metacontigs of
+     * metacontigFile in chromosome order; every LG is drawn to the scale of the longest.
+     */
+    static ArrayList<FramePlot> openMarkerPlots(String markerFile, String metacontigFile) throws Exception {
+        LinkedHashMap<String, ArrayList<Marker>> lgs = groupByLG(FileManager.readLGMarker(markerFile), Marker::getChr);
+        ArrayList<MetaContig> metacontigs = FileManager.readLGMetacontig(metacontigFile);
+        double maxSpan = 0;
+        for (ArrayList<Marker> markers : lgs.values()) {
+            maxSpan = Math.max(maxSpan, cmSpan(markers));
+        }
+        ArrayList<FramePlot> frames = new ArrayList<>();
+        for (String lg : lgs.keySet()) {
+            double lgScale = cmSpan(lgs.get(lg)) / maxSpan;
+            ArrayList<MetaContig> lgMetacontigs = new ArrayList<>();
+            int chrStart = Integer.MAX_VALUE;
+            int chrEnd = Integer.MIN_VALUE;
+            for (MetaContig mc : metacontigs) {
+                if (mc.getChr().equals(lg)) {
+                    lgMetacontigs.add(mc);
+                    chrStart = Math.min(chrStart, mc.getChrStart());
+                    chrEnd = Math.max(chrEnd, mc.getChrEnd());
+                }
+            }
+            Collections.sort(lgMetacontigs);
+            HashMap<String, Double> mcScaleFactor = new HashMap<>();
+            for (MetaContig mc : lgMetacontigs) {
+                mcScaleFactor.put(mc.getLabel(), lgScale * mc.getLength() / (chrEnd - chrStart));
+            }
+            FramePlot frame = new FramePlot(lg);
+            frame.showPlot(new PanelPlotLGMarkerMetacontig(frame, lgs.get(lg), lgMetacontigs, lgScale, mcScaleFactor),
+                    PanelPlotLGMarkerMetacontig.getDefaultSize());
+            frames.add(frame);
+        }
+        return frames;
+    }
+
+    /**
+     * The rows of each chr, in file order.
+     */
+    private static <T> LinkedHashMap<String, ArrayList<T>> groupByLG(ArrayList<T> rows, Function<T, String> chr) {
+        LinkedHashMap<String, ArrayList<T>> lgs = new LinkedHashMap<>();
+        for (T row : rows) {
+            lgs.computeIfAbsent(chr.apply(row), key -> new ArrayList<>()).add(row);
+        }
+        return lgs;
+    }
+
+    private static double cmSpan(ArrayList<Marker> markers) {
+        double cmStart = Double.MAX_VALUE;
+        double cmEnd = -Double.MAX_VALUE;
+        for (Marker m : markers) {
+            cmStart = Math.min(cmStart, m.getCm());
+            cmEnd = Math.max(cmEnd, m.getCm());
+        }
+        return cmEnd - cmStart;
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length != 3 || !args[0].equals("markers")) {
+            System.err.println(USAGE);
+            System.exit(1);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                openMarkerPlots(args[1], args[2]);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">
+    private void initComponents() {
+
+        jScrollPane1 = new javax.swing.JScrollPane();
+        jPanel1 = new javax.swing.JPanel();
+        jMenuBar1 = new javax.swing.JMenuBar();
+        jMenu2 = new javax.swing.JMenu();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+
+        jPanel1.setLayout(new java.awt.BorderLayout());
+        jScrollPane1.setViewportView(jPanel1);
+
+        getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
+
+        jMenu2.setText("View");
+        jMenuBar1.add(jMenu2);
+
+        setJMenuBar(jMenuBar1);
+
+        pack();
+    }// </editor-fold>
+
+    // Variables declaration - do not modify
+    javax.swing.JMenu jMenu2;
+    javax.swing.JMenuBar jMenuBar1;
+    javax.swing.JPanel jPanel1;
+    private javax.swing.JScrollPane jScrollPane1;
+    // End of variables declaration
+}

@@ -1,0 +1,124 @@
+package gardelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class FramePlotTest {
+
+    static final String MARKERS = "examples/markers.tsv";
+    static final String METACONTIGS = "examples/metacontigs.tsv";
+
+    private ArrayList<FramePlot> frames = new ArrayList<>();
+
+    @After
+    public void closeFrames() throws Exception {
+        onEdt(() -> {
+            frames.forEach(FramePlot::dispose);
+            return null;
+        });
+    }
+
+    @Test
+    public void markersOpensOneWindowPerLGJoiningItsMarkersToItsMetacontigs() throws Exception {
+        frames = onEdt(() -> FramePlot.openMarkerPlots(MARKERS, METACONTIGS));
+        assertEquals(2, frames.size());
+        assertEquals("1", frames.get(0).getTitle());
+        assertEquals("2", frames.get(1).getTitle());
+
+        BufferedImage lg1 = image(frames.get(0));
+        Rectangle bar = bounds(lg1, Color.RED);
+        Rectangle mc1 = bounds(lg1, Color.BLUE);
+        assertTrue("mc1 above mc2", mc1.y < bounds(lg1, Color.GREEN).y);
+        assertTrue("lines cross the gap", darkPixels(lg1, bar.x + bar.width + 2, mc1.x - 2, bar.y, bar.y + bar.height) > 0);
+        // m1's label meets the header; of m2, m3 and m4 only the visible two are labelled
+        assertEquals(2, textBands(lg1, 0, bar.x - 4, bar.y + 10, bar.y + bar.height + 10));
+
+        // mc3 starts before mc4 on LG 2 though it comes after it in the file
+        BufferedImage lg2 = image(frames.get(1));
+        assertTrue(bounds(lg2, Color.YELLOW).y < bounds(lg2, Color.GREEN).y);
+    }
+
+    @Test
+    public void everyLGIsDrawnToTheLongestLGScaleAndItsMetacontigsToItsOwn() throws Exception {
+        frames = onEdt(() -> FramePlot.openMarkerPlots(MARKERS, METACONTIGS));
+        BufferedImage lg1 = image(frames.get(0));
+        Rectangle bar1 = bounds(lg1, Color.RED);
+        Rectangle bar2 = bounds(image(frames.get(1)), Color.RED);
+        assertEquals(32.0 / 48.0, (double) bar2.height / bar1.height, 0.01);
+        assertEquals(bar1.height * 200000.0 / 599999, bounds(lg1, Color.BLUE).height, 4);
+        assertEquals(bar1.height * 300000.0 / 599999, bounds(lg1, Color.GREEN).height, 4);
+    }
+
+    static <T> T onEdt(Callable<T> job) throws Exception {
+        FutureTask<T> task = new FutureTask<>(job);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    static BufferedImage image(FramePlot frame) throws Exception {
+        return onEdt(() -> {
+            JPanel plot = (JPanel) frame.jPanel1.getComponent(0);
+            BufferedImage image = new BufferedImage(plot.getSize().width, plot.getSize().height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            plot.paint(g);
+            g.dispose();
+            return image;
+        });
+    }
+
+    /** The smallest rectangle holding every pixel of exactly that colour. */
+    static Rectangle bounds(BufferedImage image, Color color) {
+        Rectangle box = null;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getRGB(x, y) == color.getRGB()) {
+                    Rectangle pixel = new Rectangle(x, y, 1, 1);
+                    box = box == null ? pixel : box.union(pixel);
+                }
+            }
+        }
+        assertTrue("no pixel of " + color, box != null);
+        return box;
+    }
+
+    static boolean dark(BufferedImage image, int x, int y) {
+        Color c = new Color(image.getRGB(x, y));
+        return c.getRed() + c.getGreen() + c.getBlue() < 384;
+    }
+
+    static int darkPixels(BufferedImage image, int x0, int x1, int y0, int y1) {
+        int count = 0;
+        for (int x = x0; x < x1; x++) {
+            for (int y = y0; y < y1; y++) {
+                count += dark(image, x, y) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** How many runs of rows hold dark pixels between x0 and x1. */
+    static int textBands(BufferedImage image, int x0, int x1, int y0, int y1) {
+        int bands = 0;
+        boolean inBand = false;
+        for (int y = y0; y < y1; y++) {
+            boolean row = darkPixels(image, x0, x1, y, y + 1) > 0;
+            bands += row && !inBand ? 1 : 0;
+            inBand = row;
+        }
+        return bands;
+    }
+}
