@@ -1,9 +1,12 @@
 package gardelor;
 
 import gardelor.manager.FileManager;
+import gardelor.structures.HeatMap;
+import gardelor.structures.LodMap;
 import gardelor.structures.Marker;
 import gardelor.structures.MetaContig;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -23,7 +26,8 @@ import javax.swing.SwingUtilities;
 @SuppressWarnings("serial")
 public class FramePlot extends javax.swing.JFrame {
 
-    private static final String USAGE = "usage: FramePlot markers <markerFile> <metacontigFile>";
+    private static final String USAGE =
+            "usage: FramePlot markers <markerFile> <metacontigFile> | gradient <lodMapFile> <heatMapFile>";
 
     public FramePlot(String title) {
         initComponents();
@@ -86,6 +90,28 @@ public class FramePlot extends javax.swing.JFrame {
     }
 
     /**
+     * Opens one window per LG of lodMapFile with its LOD gradient bar, coloured through the heat map
+     * of heatMapFile; every LG is drawn from 0 cM to the scale of the longest.
+     */
+    static ArrayList<FramePlot> openGradientPlots(String lodMapFile, String heatMapFile) throws Exception {
+        HashMap<Double, Color> colorMap = new HashMap<>();
+        for (HeatMap hm : FileManager.readHeatMap(heatMapFile)) {
+            colorMap.put(hm.getLod(), hm.getColor());
+        }
+        ArrayList<LodMap> lodmap = FileManager.readLodMap(lodMapFile);
+        LinkedHashMap<String, ArrayList<LodMap>> lgs = groupByLG(lodmap, LodMap::getChr);
+        double fileCmEnd = maxCm(lodmap);
+        ArrayList<FramePlot> frames = new ArrayList<>();
+        for (String lg : lgs.keySet()) {
+            FramePlot frame = new FramePlot(lg);
+            PanelPlotLGGradient plot = new PanelPlotLGGradient(frame, lgs.get(lg), maxCm(lgs.get(lg)) / fileCmEnd, colorMap);
+            frame.showPlot(plot, plot.getSize());
+            frames.add(frame);
+        }
+        return frames;
+    }
+
+    /**
      * The rows of each chr, in file order.
      */
     private static <T> LinkedHashMap<String, ArrayList<T>> groupByLG(ArrayList<T> rows, Function<T, String> chr) {
@@ -106,14 +132,26 @@ public class FramePlot extends javax.swing.JFrame {
         return cmEnd - cmStart;
     }
 
+    private static double maxCm(ArrayList<LodMap> lodmap) {
+        double cmEnd = -Double.MAX_VALUE;
+        for (LodMap lm : lodmap) {
+            cmEnd = Math.max(cmEnd, lm.getCm());
+        }
+        return cmEnd;
+    }
+
     public static void main(String[] args) throws Exception {
-        if (args.length != 3 || !args[0].equals("markers")) {
+        if (args.length != 3 || !(args[0].equals("markers") || args[0].equals("gradient"))) {
             System.err.println(USAGE);
             System.exit(1);
         }
         SwingUtilities.invokeAndWait(() -> {
             try {
-                openMarkerPlots(args[1], args[2]);
+                if (args[0].equals("markers")) {
+                    openMarkerPlots(args[1], args[2]);
+                } else {
+                    openGradientPlots(args[1], args[2]);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

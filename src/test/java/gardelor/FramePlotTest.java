@@ -63,6 +63,49 @@ public class FramePlotTest {
         assertEquals(bar1.height * 300000.0 / 599999, bounds(lg1, Color.GREEN).height, 4);
     }
 
+    @Test
+    public void gradientOpensOneBarPerLGColouredByTheNearestHeatMapLod() throws Exception {
+        frames = onEdt(() -> FramePlot.openGradientPlots("examples/lodmap.tsv", "examples/heatmap.tsv"));
+        assertEquals(2, frames.size());
+        assertEquals("2", frames.get(1).getTitle());
+        // the LOD rows' cM and the colour of the heat-map LOD nearest theirs (0 blue, 5 green, 10 red)
+        int length1 = assertGradient(image(frames.get(0)), new double[] {0, 20, 40}, Color.BLUE, Color.RED, Color.GREEN);
+        int length2 = assertGradient(image(frames.get(1)), new double[] {0, 10, 25}, Color.RED, Color.BLUE, Color.GREEN);
+        assertEquals(25.0 / 40.0, (double) length2 / length1, 0.01);
+    }
+
+    /** Checks the gradient bar's colour at each LOD row, from the top of the bar; returns its length. */
+    private static int assertGradient(BufferedImage image, double[] cm, Color... colours) {
+        int x = 60;
+        int top = -1;
+        int bottom = -1;
+        for (int y = 0; y < image.getHeight(); y++) {
+            if (image.getRGB(x, y) != Color.WHITE.getRGB()) {
+                top = top < 0 ? y : top;
+                bottom = y;
+            }
+        }
+        for (int i = 0; i < cm.length; i++) {
+            int y = top + (int) (cm[i] / cm[cm.length - 1] * (bottom - top)) + (i == cm.length - 1 ? -3 : 3);
+            assertEquals("at " + cm[i] + " cM", colours[i], nearest(new Color(image.getRGB(x, y)), Color.BLUE, Color.GREEN, Color.RED));
+        }
+        return bottom - top;
+    }
+
+    private static Color nearest(Color pixel, Color... colours) {
+        Color nearest = null;
+        int best = Integer.MAX_VALUE;
+        for (Color c : colours) {
+            int distance = Math.abs(c.getRed() - pixel.getRed()) + Math.abs(c.getGreen() - pixel.getGreen())
+                    + Math.abs(c.getBlue() - pixel.getBlue());
+            if (distance < best) {
+                best = distance;
+                nearest = c;
+            }
+        }
+        return nearest;
+    }
+
     static <T> T onEdt(Callable<T> job) throws Exception {
         FutureTask<T> task = new FutureTask<>(job);
         SwingUtilities.invokeAndWait(task);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import gardelor.structures.HeatMap;
+import gardelor.structures.LodMap;
 import gardelor.structures.Marker;
 import gardelor.structures.MetaContig;
 
@@ -43,5 +45,22 @@ public class FileManagerTest {
         assertEquals(1500000, mc4.getChrEnd());
         assertEquals(Color.GREEN, mc4.getColor());
         assertEquals(Color.YELLOW, metacontigs.get(3).getColor());
+    }
+
+    @Test
+    public void readLodMapAndReadHeatMapSkipBlankAndCommentLines() throws Exception {
+        ArrayList<LodMap> lodmap = FileManager.readLodMap("examples/lodmap.tsv");
+        assertEquals(6, lodmap.size());
+        LodMap first = lodmap.get(0);
+        assertEquals("1", first.getChr());
+        assertEquals(0.0, first.getCm(), 0);
+        assertEquals(1.0, first.getLod(), 0);
+        assertEquals(25.0, lodmap.get(5).getCm(), 0);
+
+        ArrayList<HeatMap> heatmap = FileManager.readHeatMap("examples/heatmap.tsv");
+        assertEquals(3, heatmap.size());
+        assertEquals(10.0, heatmap.get(2).getLod(), 0);
+        assertEquals(Color.RED, heatmap.get(2).getColor());
+        assertEquals(new Color(0, 0, 255), heatmap.get(0).getColor());
     }
 }
