@@ -10,13 +10,19 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.function.Function;
 
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -42,6 +48,26 @@ public class FramePlot extends javax.swing.JFrame {
         plot.setSize(size.width, size.height);
         pack();
         setVisible(true);
+    }
+
+    /**
+     * The hosted plot painted at its size.
+     */
+    BufferedImage plotImage() {
+        JComponent plot = (JComponent) jPanel1.getComponent(0);
+        BufferedImage image = new BufferedImage(plot.getSize().width, plot.getSize().height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        plot.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    /**
+     * Writes the hosted plot to file, in the image format that the file's extension names.
+     */
+    void saveImage(File file) throws Exception {
+        String name = file.getName();
+        FileManager.writeImageFile(plotImage(), name.substring(name.lastIndexOf('.') + 1), file);
     }
 
     /**
@@ -165,6 +191,8 @@ public class FramePlot extends javax.swing.JFrame {
         jScrollPane1 = new javax.swing.JScrollPane();
         jPanel1 = new javax.swing.JPanel();
         jMenuBar1 = new javax.swing.JMenuBar();
+        jMenu1 = new javax.swing.JMenu();
+        jMenuItem1 = new javax.swing.JMenuItem();
         jMenu2 = new javax.swing.JMenu();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -174,6 +202,18 @@ public class FramePlot extends javax.swing.JFrame {
 
         getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
 
+        jMenu1.setText("File");
+
+        jMenuItem1.setText("Save image...");
+        jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jMenuItem1ActionPerformed(evt);
+            }
+        });
+        jMenu1.add(jMenuItem1);
+
+        jMenuBar1.add(jMenu1);
+
         jMenu2.setText("View");
         jMenuBar1.add(jMenu2);
 
@@ -182,9 +222,22 @@ public class FramePlot extends javax.swing.JFrame {
         pack();
     }// </editor-fold>
 
+    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            try {
+                saveImage(chooser.getSelectedFile());
+            } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, e.getMessage(), "Save image", JOptionPane.ERROR_MESSAGE);
+            }
+        }
+    }
+
     // Variables declaration - do not modify
+    private javax.swing.JMenu jMenu1;
     javax.swing.JMenu jMenu2;
     javax.swing.JMenuBar jMenuBar1;
+    private javax.swing.JMenuItem jMenuItem1;
     javax.swing.JPanel jPanel1;
     private javax.swing.JScrollPane jScrollPane1;
     // End of variables declaration

@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.JPanel;
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class FramePlotTest {
 
@@ -23,6 +25,9 @@ public class FramePlotTest {
     static final String METACONTIGS = "examples/metacontigs.tsv";
 
     private ArrayList<FramePlot> frames = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void closeFrames() throws Exception {
@@ -61,6 +66,20 @@ public class FramePlotTest {
         assertEquals(32.0 / 48.0, (double) bar2.height / bar1.height, 0.01);
         assertEquals(bar1.height * 200000.0 / 599999, bounds(lg1, Color.BLUE).height, 4);
         assertEquals(bar1.height * 300000.0 / 599999, bounds(lg1, Color.GREEN).height, 4);
+    }
+
+    @Test
+    public void saveImageWritesThePlotInTheFormatOfTheFileExtension() throws Exception {
+        frames = onEdt(() -> FramePlot.openMarkerPlots(MARKERS, METACONTIGS));
+        File file = folder.newFile("plot.png");
+        onEdt(() -> {
+            frames.get(0).saveImage(file);
+            return null;
+        });
+        BufferedImage saved = ImageIO.read(file);
+        assertEquals(600, saved.getWidth());
+        assertEquals(800, saved.getHeight());
+        assertEquals(bounds(image(frames.get(0)), Color.RED), bounds(saved, Color.RED));
     }
 
     @Test
@@ -113,14 +132,7 @@ public class FramePlotTest {
     }
 
     static BufferedImage image(FramePlot frame) throws Exception {
-        return onEdt(() -> {
-            JPanel plot = (JPanel) frame.jPanel1.getComponent(0);
-            BufferedImage image = new BufferedImage(plot.getSize().width, plot.getSize().height, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            plot.paint(g);
-            g.dispose();
-            return image;
-        });
+        return onEdt(frame::plotImage);
     }
 
     /** The smallest rectangle holding every pixel of exactly that colour. */
