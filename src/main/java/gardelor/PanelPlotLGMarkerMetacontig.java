@@ -277,7 +277,7 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                 g2d.setFont(newFont);                
                 // Length in bp is cast to int and divided by 1000, truncating: 2500 bp prints 2.
                 g2d.drawString(Integer.toString((int)segment.getSegmentLength()/1000),
-                        startX + drawSegWidth + (int)ySpacer,
+                        startX + drawSegWidth + SPACER,
                                 startY + drawSegLength / 2);
                 //calcolo elementi nuova metContig (start = new start + startpreMC + spacing)
                 startY = (int)( startY + (drawSegLength + ySpacer));

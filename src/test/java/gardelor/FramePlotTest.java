@@ -69,6 +69,32 @@ public class FramePlotTest {
     }
 
     @Test
+    public void evenUnevenGapsSpreadsOrPacksTheMetacontigsWithTheirKbBesideThem() throws Exception {
+        frames = onEdt(() -> FramePlot.openMarkerPlots(MARKERS, METACONTIGS));
+        FramePlot frame = frames.get(0);
+        BufferedImage even = image(frame);
+        onEdt(() -> {
+            frame.jMenu2.getItem(0).doClick();
+            return null;
+        });
+        BufferedImage uneven = image(frame);
+        int lgEnd = bottom(bounds(even, Color.RED));
+        assertEquals(lgEnd, bottom(bounds(even, Color.GREEN)), 6);
+        assertTrue(bottom(bounds(uneven, Color.GREEN)) < lgEnd - 50);
+        for (BufferedImage image : new BufferedImage[] {even, uneven}) {
+            for (Color mc : new Color[] {Color.BLUE, Color.GREEN}) {
+                Rectangle bar = bounds(image, mc);
+                int x = bar.x + bar.width + 3;
+                assertTrue("kb beside the bar", darkPixels(image, x, x + 12, bar.y, bar.y + bar.height) > 0);
+            }
+        }
+    }
+
+    private static int bottom(Rectangle box) {
+        return box.y + box.height;
+    }
+
+    @Test
     public void saveImageWritesThePlotInTheFormatOfTheFileExtension() throws Exception {
         frames = onEdt(() -> FramePlot.openMarkerPlots(MARKERS, METACONTIGS));
         File file = folder.newFile("plot.png");
