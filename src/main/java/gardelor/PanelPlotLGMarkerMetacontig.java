@@ -319,9 +319,9 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                 if (! points.containsKey(marker.getLabel())) {
                     points.put(marker.getLabel(), new ArrayList<Point>());
                 }
-                // Position is proportional to cm over the segment length: 5 cM on a 10.2 cM
-                // segment with a 400 px bar lands 196 px below startY.
-                double pos = startY + ((marker.getCm() * drawSegLength) / segment.getSegmentLength());
+                // Position is proportional to cm from the segment start over the segment length: 5 cM
+                // on a 10.2 cM segment from 0 cM with a 400 px bar lands 196 px below startY.
+                double pos = startY + (((marker.getCm() - segment.getSegmentStart()) * drawSegLength) / segment.getSegmentLength());
                 // The LG side records the bar's right edge; the metacontig side records the left
                 // edge, so drawLines joins the two bars.
                 points.get(marker.getLabel()).add(new Point(startX + drawSegWidth,(int) pos));

@@ -55,6 +55,12 @@ public class FramePlotTest {
         // mc3 starts before mc4 on LG 2 though it comes after it in the file
         BufferedImage lg2 = image(frames.get(1));
         assertTrue(bounds(lg2, Color.YELLOW).y < bounds(lg2, Color.GREEN).y);
+        // LG 2 runs from 5 to 32 cM: m5's tick tops the bar and m7's ends it
+        Rectangle bar2 = bounds(lg2, Color.RED);
+        int tick = bar2.x - 2;
+        assertTrue(darkPixels(lg2, tick, tick + 1, bar2.y - 3, bar2.y + 3) > 0);
+        assertTrue(darkPixels(lg2, tick, tick + 1, bottom(bar2) - 8, bottom(bar2)) > 0);
+        assertEquals(0, darkPixels(lg2, tick, tick + 1, bottom(bar2), lg2.getHeight()));
     }
 
     @Test
@@ -63,7 +69,7 @@ public class FramePlotTest {
         BufferedImage lg1 = image(frames.get(0));
         Rectangle bar1 = bounds(lg1, Color.RED);
         Rectangle bar2 = bounds(image(frames.get(1)), Color.RED);
-        assertEquals(32.0 / 48.0, (double) bar2.height / bar1.height, 0.01);
+        assertEquals(27.0 / 48.0, (double) bar2.height / bar1.height, 0.01);
         assertEquals(bar1.height * 200000.0 / 599999, bounds(lg1, Color.BLUE).height, 4);
         assertEquals(bar1.height * 300000.0 / 599999, bounds(lg1, Color.GREEN).height, 4);
     }
