@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 public class FileManager {
 /**
  * This method reads the markers from a tab separated marker file.
- * Lines starting with '#' are skipped.
+ * Empty lines and lines starting with '#' are skipped.
  * @param filename
  * @return ArrayList Marker
  * @throws Exception
@@ -31,39 +31,38 @@ public class FileManager {
 		ArrayList<Marker> markersMap = new ArrayList<Marker>();
 
 		FileReader fileReader = new FileReader(filename);
-		BufferedReader buff = new BufferedReader(fileReader);
-		String line = null;
+		try (BufferedReader buff = new BufferedReader(fileReader)) {
+			String line = null;
 
-		while ((line = buff.readLine()) != null) {
-			// Fields by position: label, chr, cM, position, metacontig, color code, visibility
-			// flag. Comment lines are split too, but then skipped.
-			String[] splitted = line.split("\t");
-			// Empty lines are not skipped here. A blank line splits to one field, so splitted[1]
-			// throws ArrayIndexOutOfBoundsException.
-			if (line.startsWith("#")) {
+			while ((line = buff.readLine()) != null) {
+				// Fields by position: label, chr, cM, position, metacontig, color code, visibility
+				// flag. Empty and comment lines are split too, but then skipped.
+				String[] splitted = line.split("\t");
+				if (line.isEmpty() || line.startsWith("#")) {
 			
-				continue;
-			} else {
-
-				Marker mark = new Marker();
-				mark.setLabel(splitted[0]);
-				mark.setChr(splitted[1]);
-				mark.setCm(Double.parseDouble(splitted[2]));
-				mark.setChrPos(Integer.parseInt(splitted[3]));
-				mark.setMetaContig(splitted[4]);
-				mark.setColor(ColorManager.getColor(splitted[5]));
-				
-				// Only the exact text "1" makes the marker visible; any other value hides it.
-				if (splitted[6].equals("1")) {
-					mark.setVisible(true);
+					continue;
 				} else {
-					mark.setVisible(false);
-				}
-				markersMap.add(mark);
-			}
 
+					Marker mark = new Marker();
+					mark.setLabel(splitted[0]);
+					mark.setChr(splitted[1]);
+					mark.setCm(Double.parseDouble(splitted[2]));
+					mark.setChrPos(Integer.parseInt(splitted[3]));
+					mark.setMetaContig(splitted[4]);
+					mark.setColor(ColorManager.getColor(splitted[5]));
+				
+					// Only the exact text "1" makes the marker visible; any other value hides it.
+					if (splitted[6].equals("1")) {
+						mark.setVisible(true);
+					} else {
+						mark.setVisible(false);
+					}
+					markersMap.add(mark);
+				}
+
+			}
+			return markersMap;
 		}
-		return markersMap;
 	}
 	
 	
@@ -72,33 +71,34 @@ public class FileManager {
 		ArrayList<MetaContig> metacontigMap = new ArrayList<MetaContig>();
 
 		FileReader fileReader = new FileReader(filename);
-		BufferedReader buff = new BufferedReader(fileReader);
-		String line = null;
+		try (BufferedReader buff = new BufferedReader(fileReader)) {
+			String line = null;
 		
 
-		while ((line = buff.readLine()) != null) {
-			if (line.startsWith("#")) {
-				continue;
+			while ((line = buff.readLine()) != null) {
+				if (line.isEmpty() || line.startsWith("#")) {
+					continue;
+				}
+
+				String[] splitted = line.split("\t");	// tab split
+			
+				MetaContig metaContig = new MetaContig();
+				metaContig.setLabel(splitted[0]);
+				metaContig.setLength(Integer.parseInt(splitted[1]));
+
+				// Columns 2 and 3 are not read.
+				metaContig.setChr(splitted[4]);
+				metaContig.setChrStart(Integer.parseInt(splitted[5]));
+				metaContig.setChrEnd(Integer.parseInt(splitted[6]));
+
+				// A code outside c1 to c6 sets black, replacing the yellow default of MetaContig.
+				metaContig.setColor(ColorManager.getColor(splitted[7]));
+
+				metacontigMap.add(metaContig);
 			}
 
-			String[] splitted = line.split("\t");	// tab split
-			
-			MetaContig metaContig = new MetaContig();
-			metaContig.setLabel(splitted[0]);
-			metaContig.setLength(Integer.parseInt(splitted[1]));
-
-			// Columns 2 and 3 are not read.
-			metaContig.setChr(splitted[4]);
-			metaContig.setChrStart(Integer.parseInt(splitted[5]));
-			metaContig.setChrEnd(Integer.parseInt(splitted[6]));
-
-			// A code outside c1 to c6 sets black, replacing the yellow default of MetaContig.
-			metaContig.setColor(ColorManager.getColor(splitted[7]));
-
-			metacontigMap.add(metaContig);
+			return metacontigMap;
 		}
-
-		return metacontigMap;
 	}
 
 
@@ -123,29 +123,30 @@ public class FileManager {
 		FileReader fileReader;
 		fileReader = new FileReader(filename);
 
-		BufferedReader buff = new BufferedReader(fileReader);
-		String line = null;
+		try (BufferedReader buff = new BufferedReader(fileReader)) {
+			String line = null;
 
-		while ((line = buff.readLine()) != null) {
-			// A line holding only spaces is not empty. It is still parsed and fails.
-			if (line.isEmpty()) {
-				continue;
+			while ((line = buff.readLine()) != null) {
+				// A line holding only spaces is not empty. It is still parsed and fails.
+				if (line.isEmpty()) {
+					continue;
+				}
+
+				if (line.startsWith("#")) {
+					continue;
+				}
+				// Any bad number throws NumberFormatException out of the method, and rows read so far
+				// are lost.
+				String[] splitted = line.split("\t");
+
+				LodMap lm = new LodMap();
+				lm.setChr(splitted[0]);
+				lm.setCm(Double.parseDouble(splitted[1]));
+				lm.setLod(Double.parseDouble(splitted[2]));
+				lodmap.add(lm);
 			}
-
-			if (line.startsWith("#")) {
-				continue;
-			}
-			// Any bad number throws NumberFormatException out of the method, and rows read so far
-			// are lost.
-			String[] splitted = line.split("\t");
-
-			LodMap lm = new LodMap();
-			lm.setChr(splitted[0]);
-			lm.setCm(Double.parseDouble(splitted[1]));
-			lm.setLod(Double.parseDouble(splitted[2]));
-			lodmap.add(lm);
+			return lodmap;
 		}
-		return lodmap;
 	}
 
 	/**
@@ -163,27 +164,28 @@ public class FileManager {
 			FileReader fileReader;
 			fileReader = new FileReader(filename);
 
-			BufferedReader buff = new BufferedReader(fileReader);
-			String line = null;
+			try (BufferedReader buff = new BufferedReader(fileReader)) {
+				String line = null;
 
-			while ((line = buff.readLine()) != null) {
-				if (line.isEmpty()) {
-					continue;
-				}
+				while ((line = buff.readLine()) != null) {
+					if (line.isEmpty()) {
+						continue;
+					}
 
-				if (line.startsWith("#")) {
-					continue;
+					if (line.startsWith("#")) {
+						continue;
+					}
+					String[] splitted = line.split("\t");
+					// Column 0 is the LOD value. Columns 1 to 3 are red, green and blue, each 0 to
+					// 255.
+					Color c = ColorManager.getColor(Integer.parseInt(splitted[1]), Integer.parseInt(splitted[2]), Integer.parseInt(splitted[3]));
+					HeatMap hm = new HeatMap();
+					hm.setLod(Double.parseDouble(splitted[0]));
+					hm.setColor(c);
+					heatmap.add(hm);
 				}
-				String[] splitted = line.split("\t");
-				// Column 0 is the LOD value. Columns 1 to 3 are red, green and blue, each 0 to
-				// 255.
-				Color c = ColorManager.getColor(Integer.parseInt(splitted[1]), Integer.parseInt(splitted[2]), Integer.parseInt(splitted[3]));
-				HeatMap hm = new HeatMap();
-				hm.setLod(Double.parseDouble(splitted[0]));
-				hm.setColor(c);
-				heatmap.add(hm);
+				return heatmap;
 			}
-			return heatmap;
 		}
 	
 }

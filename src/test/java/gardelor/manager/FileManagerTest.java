@@ -17,7 +17,7 @@ import org.junit.Test;
 public class FileManagerTest {
 
     @Test
-    public void readLGMarkerSkipsCommentsAndReadsVisibilityAndColourCodes() throws Exception {
+    public void readLGMarkerSkipsBlankAndCommentLinesAndReadsVisibilityAndColourCodes() throws Exception {
         ArrayList<Marker> markers = FileManager.readLGMarker("examples/markers.tsv");
         assertEquals(7, markers.size());
         Marker m3 = markers.get(2);
@@ -34,7 +34,7 @@ public class FileManagerTest {
     }
 
     @Test
-    public void readLGMetacontigSkipsCommentsAndReadsPlaceAndColour() throws Exception {
+    public void readLGMetacontigSkipsBlankAndCommentLinesAndReadsPlaceAndColour() throws Exception {
         ArrayList<MetaContig> metacontigs = FileManager.readLGMetacontig("examples/metacontigs.tsv");
         assertEquals(4, metacontigs.size());
         MetaContig mc4 = metacontigs.get(2);
