@@ -1,6 +1,7 @@
 package gardelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -9,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
@@ -112,6 +114,12 @@ public class FramePlotTest {
         assertEquals(600, saved.getWidth());
         assertEquals(800, saved.getHeight());
         assertEquals(bounds(image(frames.get(0)), Color.RED), bounds(saved, Color.RED));
+        // a name that names no image type is refused, not taken as saved
+        File untyped = new File(folder.getRoot(), "plot");
+        assertThrows(ExecutionException.class, () -> onEdt(() -> {
+            frames.get(0).saveImage(untyped);
+            return null;
+        }));
     }
 
     @Test

@@ -104,8 +104,10 @@ public class FileManager {
 
 	public static void writeImageFile(BufferedImage bi, String fileType, File file) throws Exception{
 		
-		// An unknown fileType makes ImageIO.write return false rather than throw.
-		ImageIO.write(bi, fileType, file);
+		// An unknown fileType makes ImageIO.write return false rather than throw, so it is thrown here.
+		if (!ImageIO.write(bi, fileType, file)) {
+			throw new Exception("Unknown image type: " + fileType);
+		}
 	}
 	
 /**
