@@ -116,7 +116,7 @@ public class PanelPlotLGGradient extends JPanel {
         
             int startX = (int) leftMargin;
             int startY = (int) headerHeight+parent.jMenuBar1.getHeight();
-            int drawSegWidth = (int) w /10;
+            int drawSegWidth = w /10;
             // With height 500, menu bar 20 and header 15, panelHeight is 465 and the bar gets (465
             // - 15 - 20) * lgScale = 430 * lgScale pixels.
             int drawSegLength = (int) ((panelHeight - (int) headerHeight - parent.jMenuBar1.getHeight()) * lgScale);
@@ -182,23 +182,19 @@ public class PanelPlotLGGradient extends JPanel {
      * empty, and on a tie the key already held is kept.
      */
     private Color getClosestColor(double lod){
-        Color closest;
-        double delta;
         double currentLod = (double) colorMap.keySet().toArray()[0];
         Color currentColor = colorMap.get(currentLod);
         SortedSet<Double> sort = new TreeSet<>(colorMap.keySet());
         for (Double d : sort) {
-                delta = d;
-                if(Math.abs(delta-lod)<Math.abs(currentLod-lod)){
-                    if(delta>8.0){
+                if(Math.abs(d-lod)<Math.abs(currentLod-lod)){
+                    if(d>8.0){
                         System.out.println("");
                     }
-                    currentColor = colorMap.get(delta);
-                    currentLod = delta;
+                    currentColor = colorMap.get(d);
+                    currentLod = d;
                 }
         }
-        closest = currentColor;
-        return closest;
+        return currentColor;
     }
 
 }

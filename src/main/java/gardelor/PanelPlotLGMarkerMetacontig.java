@@ -236,7 +236,7 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
     //metacontigs
             startX = startX +(int)(partSize*0.66);
             //spazio totale
-            int totSpacer= (int) SPACER * (segmentsMetacontigs.size()-1);
+            int totSpacer= SPACER * (segmentsMetacontigs.size()-1);
             //altezza totale dei Metacontig
             int metaContigTotLength = 0;
             //altezza totale del lg
@@ -270,7 +270,6 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                 //in questo caso usiamo la rappresentazione intera in bp , per rappresentazione si usa interpolazione lineare;
                 drawMarkers(g2d, segment, drawSegLength, drawSegWidth, startX, startY,points);
                 //StringBox kb
-                oldFont = g2d.getFont();
                 // Never below 9 points: at w = 600, 600 / 80 rounds to 8 and is raised to 9.
                 int fontSize = (int) Math.max(MIN_FONT_SIZE, Math.round(w / FONT_FACTOR_2));
                 newFont = new Font("SansSerif", Font.PLAIN, fontSize);
@@ -326,7 +325,6 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                 // edge, so drawLines joins the two bars.
                 points.get(marker.getLabel()).add(new Point(startX + drawSegWidth,(int) pos));
                 if (marker.isVisible()) {
-                    Font oldFont = g2d.getFont();
                     // Here there is no minimum font size: w = 600 gives 8.
                     int fontSize = (int) Math.round(w / FONT_FACTOR_2);
                     Font newFont = new Font("SansSerif", Font.PLAIN, fontSize);
@@ -335,7 +333,7 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                     String label = marker.getLabel()+" ("+Double.toString(marker.getCm())+") ";
                     Rectangle stringRect = this.parent.getStringBox(label, g2d.getFont());
                     // più stringa e linea
-                    int xLabel = startX - drawSegWidth - (int) stringRect.width;
+                    int xLabel = startX - drawSegWidth - stringRect.width;
                     int yLabel = (int) pos+(int) (stringRect.getHeight() / 2);
                     // disegnamo
                     g2d.drawString(label, xLabel, yLabel);
@@ -376,7 +374,6 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
         g2d.setFont(newFont);
         String label = "Marker  cM  LG " + lgName;
         Rectangle stringRect = this.parent.getStringBox(label, newFont);
-        this.parent.getStringBox(label, oldFont);
         
         // resize
         if(header<stringRect.getHeight()){
