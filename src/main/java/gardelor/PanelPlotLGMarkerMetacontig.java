@@ -61,7 +61,7 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
     private final static int LEFT_MARGIN=200;
     private final static int MIN_SEGMENT_WIDTH=8;
     private final static double FONT_FACTOR=40.0;
-    private final static double FONT_FACTOR_2=80.0;
+    private final static double LABEL_FONT_FACTOR=80.0;
     private final static double MIN_FONT_SIZE=9.0;
     private final static int HEADER=20;
     private int header = HEADER;
@@ -271,7 +271,7 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                 drawMarkers(g2d, segment, drawSegLength, drawSegWidth, startX, startY,points);
                 //StringBox kb
                 // Never below 9 points: at w = 600, 600 / 80 rounds to 8 and is raised to 9.
-                int fontSize = (int) Math.max(MIN_FONT_SIZE, Math.round(w / FONT_FACTOR_2));
+                int fontSize = (int) Math.max(MIN_FONT_SIZE, Math.round(w / LABEL_FONT_FACTOR));
                 newFont = new Font("SansSerif", Font.PLAIN, fontSize);
                 g2d.setFont(newFont);                
                 // Length in bp is cast to int and divided by 1000, truncating: 2500 bp prints 2.
@@ -326,7 +326,7 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
                 points.get(marker.getLabel()).add(new Point(startX + drawSegWidth,(int) pos));
                 if (marker.isVisible()) {
                     // Here there is no minimum font size: w = 600 gives 8.
-                    int fontSize = (int) Math.round(w / FONT_FACTOR_2);
+                    int fontSize = (int) Math.round(w / LABEL_FONT_FACTOR);
                     Font newFont = new Font("SansSerif", Font.PLAIN, fontSize);
                     g2d.setFont(newFont);
                     g2d.drawLine(startX - SPACER, (int)pos, startX + drawSegWidth, (int) pos);
