@@ -92,8 +92,8 @@ class PanelPlotLGMarkerMetacontig extends JPanel {
     
     
     
-    private int w = 600;
-    private int h = 800;
+    private int w = WIDTH;
+    private int h = HEIGTH;
     
     private boolean justify = true;
 
